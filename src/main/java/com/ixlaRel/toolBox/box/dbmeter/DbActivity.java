@@ -20,12 +20,12 @@ public class DbActivity extends BaseActivity {
     private void requestAudioPermission() {
         // Only asks when the result differs from PERMISSION_GRANTED. Request code 1 must match the
         // case in onRequestPermissionsResult.
-        if (android.support.v4.a.a.a(this, "android.permission.RECORD_AUDIO")
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO")
                 != PackageManager.PERMISSION_GRANTED) {
             // A true result means requestWithRationale already sent the request, so sending it
             // here would prompt twice.
             if (!requestWithRationale()) {
-                android.support.v4.app.a.a(this, new String[]{"android.permission.RECORD_AUDIO"},
+                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"},
                         1);
             }
         }
@@ -37,8 +37,8 @@ public class DbActivity extends BaseActivity {
      */
     private boolean requestWithRationale() {
         boolean isShouldShowMessageToUser = false;
-        if (android.support.v4.app.a
-                .a(this, "android.permission.RECORD_AUDIO")) {
+        if (android.support.v4.app.ActivityCompat
+                .shouldShowRequestPermissionRationale(this, "android.permission.RECORD_AUDIO")) {
             requestPermission();
             isShouldShowMessageToUser = true;
         }
@@ -46,7 +46,7 @@ public class DbActivity extends BaseActivity {
     }
 
     private void requestPermission() {
-        android.support.v4.app.a.a(this, new String[]{
+        android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{
                 "android.permission.RECORD_AUDIO"
         }, 1);
     }
@@ -88,7 +88,7 @@ public class DbActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.dy.csjdy.R.color.appdownloader_s4);
+        setContentView(com.dy.csjdy.R.layout.activity_db);
         // The permission is requested only on API 23 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestAudioPermission();
@@ -96,8 +96,8 @@ public class DbActivity extends BaseActivity {
 
         // The fragment is added whatever the permission outcome, under the tag "CURVEFRAGMENT".
         DbMeterFragment fragment = new DbMeterFragment();
-        e().a()
-                .a(R.id.context_root, fragment, "CURVEFRAGMENT").b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.context_root, fragment, "CURVEFRAGMENT").commit();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.ixlaRel.toolBox.box.dbmeter;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +13,14 @@ import com.fragment.back.handler.FragmentBackHandler;
 /**
  * Base for meter fragments: subclasses build their view in createView and wire behaviour in init.
  */
-public abstract class DbBaseFragment extends l implements FragmentBackHandler {
+public abstract class DbBaseFragment extends Fragment implements FragmentBackHandler {
     public View rootView;
     public Activity activity;
 
     public abstract View createView();
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle
             savedInstanceState) {
         // rootView is replaced by a fresh createView result each time this runs.
         rootView = createView();
@@ -30,9 +30,9 @@ public abstract class DbBaseFragment extends l implements FragmentBackHandler {
     public abstract void init();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
     }
 
     @Override
@@ -42,8 +42,8 @@ public abstract class DbBaseFragment extends l implements FragmentBackHandler {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // init runs after the superclass call, once the view from createView exists.
         init();
     }

@@ -122,13 +122,13 @@ public class DbMeterFragment extends DbBaseFragment implements View.OnClickListe
         titleBarLeftText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (!startButton.equals(com.dy.csjdy.R.id.default_activity_button)) {
-                    startButton.setText(com.dy.csjdy.R.id.default_activity_button);
+                if (!startButton.equals(com.dy.csjdy.R.string.db_start)) {
+                    startButton.setText(com.dy.csjdy.R.string.db_start);
                     sampler.stop();
                     running = true;
                 }
 
-                h().onBackPressed();
+                getActivity().onBackPressed();
                 return true;
             }
         });
@@ -137,8 +137,8 @@ public class DbMeterFragment extends DbBaseFragment implements View.OnClickListe
     private void initChart() {
         levelMeter = new DecibelChart(activity);
         levelMeter.setSeriesTitle("K");
-        levelMeter.setChartSettings(100,100, "", "", "", Color.BLACK, Color.BLACK, com.dy.csjdy.R.string
-                .appdownloader_notification_prepare, Color.BLACK);
+        levelMeter.setChartSettings(100,100, "", "", "", Color.BLACK, Color.BLACK, Color
+                .BLUE, Color.BLACK);
         chartView = levelMeter.getChartView();
         // The chart fills curveLayout, so that view must already be bound by ViewInjector.
         curveLayout.addView(chartView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -147,12 +147,12 @@ public class DbMeterFragment extends DbBaseFragment implements View.OnClickListe
 
     @Override
     public View createView() {
-        rootView = View.inflate(activity, com.dy.csjdy.R.color.bright_foreground_inverse_material_light,
+        rootView = View.inflate(activity, com.dy.csjdy.R.layout.fragment_db,
                 null);
         // Must run before any @BindView field is used below.
         ViewInjector.inject(this, rootView);
-        titleText.setText(com.dy.csjdy.R.id.blocking);
-        startButton.setText(com.dy.csjdy.R.id.default_activity_button);
+        titleText.setText(com.dy.csjdy.R.string.db_title);
+        startButton.setText(com.dy.csjdy.R.string.db_start);
         initChart();
         bindTouchListener();
         return rootView;
@@ -167,8 +167,8 @@ public class DbMeterFragment extends DbBaseFragment implements View.OnClickListe
 
     @Override
     public boolean onBackPressed() {
-        if (!startButton.equals(com.dy.csjdy.R.id.default_activity_button)) {
-            startButton.setText(com.dy.csjdy.R.id.default_activity_button);
+        if (!startButton.equals(com.dy.csjdy.R.string.db_start)) {
+            startButton.setText(com.dy.csjdy.R.string.db_start);
             sampler.stop();
             running = true;
         }
@@ -183,12 +183,12 @@ public class DbMeterFragment extends DbBaseFragment implements View.OnClickListe
                 // Starting flips running to false. The next click stops the sampler and sets it
                 // back to true.
                 if (running) {
-                    startButton.setText(com.dy.csjdy.R.id.deltaRelative);
+                    startButton.setText(com.dy.csjdy.R.string.db_stop);
                     sampler.start();
                     running = false;
                 }
                 else {
-                    startButton.setText(com.dy.csjdy.R.id.default_activity_button);
+                    startButton.setText(com.dy.csjdy.R.string.db_start);
                     sampler.stop();
                     running = true;
                 }

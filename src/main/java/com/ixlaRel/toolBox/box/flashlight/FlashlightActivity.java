@@ -202,7 +202,7 @@ public class FlashlightActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // bindViews needs the layout in place before its findViewById calls.
-        setContentView(com.dy.csjdy.R.color.appdownloader_s8);
+        setContentView(com.dy.csjdy.R.layout.activity_flashlight);
         bindViews();
     }
 }

@@ -151,13 +151,13 @@ public class CompassActivity extends BaseActivity {
         // between 22.5 and 157.5 is east
         if (directionreverseAngle > 22.5f && directionreverseAngle < 157.5f) {
             eastImageView = new ImageView(this);
-            eastImageView.setImageResource(chineseLanguage?R.attr.defaultDuration:R.attr.customStringValue);
+            eastImageView.setImageResource(chineseLanguage?R.drawable.compass_east_zh:R.drawable.compass_east);
             eastImageView.setLayoutParams(viewParams);
         }
         // between 202.5 and 337.5 is west
         else if (directionreverseAngle > 202.5f && directionreverseAngle < 337.5f) {
             westImageView = new ImageView(this);
-            westImageView.setImageResource(chineseLanguage?R.attr.iconTint:R.attr.icon);
+            westImageView.setImageResource(chineseLanguage?R.drawable.compass_west_zh:R.drawable.compass_west);
             westImageView.setLayoutParams(viewParams);
         }
 
@@ -167,13 +167,13 @@ public class CompassActivity extends BaseActivity {
         // between 112.5 and 247.5 is south
         if (directionreverseAngle > 112.5f && directionreverseAngle < 247.5f) {
             southImageView = new ImageView(this);
-            southImageView.setImageResource(chineseLanguage?R.attr.fontFamily:R.attr.font);
+            southImageView.setImageResource(chineseLanguage?R.drawable.compass_south_zh:R.drawable.compass_south);
             southImageView.setLayoutParams(viewParams);
         }
         // less than 67.5 or greater than 292.5 is north
         else if (directionreverseAngle < 67.5 || directionreverseAngle > 292.5f) {
             northImageView = new ImageView(this);
-            northImageView.setImageResource(chineseLanguage?R.attr.duration:R.attr.dropdownListPreferredItemHeight);
+            northImageView.setImageResource(chineseLanguage?R.drawable.compass_north_zh:R.drawable.compass_north);
             northImageView.setLayoutParams(viewParams);
         }
 
@@ -233,7 +233,7 @@ public class CompassActivity extends BaseActivity {
 
         // add degree image
         ImageView degreeImageView = new ImageView(this);
-        degreeImageView.setImageResource(R.attr.customFloatValue);
+        degreeImageView.setImageResource(R.drawable.compass_degree);
         degreeImageView.setLayoutParams(viewParams);
         angleLayout.addView(degreeImageView);
     }
@@ -262,34 +262,34 @@ public class CompassActivity extends BaseActivity {
         // Only 0 to 9 reach this switch. Any other value leaves the image empty.
         switch (digit) {
             case 0:
-                digitImageView.setImageResource(R.attr.flow_horizontalBias);
+                digitImageView.setImageResource(R.drawable.compass_digit_0);
                 break;
             case 1:
-                digitImageView.setImageResource(R.attr.flow_horizontalGap);
+                digitImageView.setImageResource(R.drawable.compass_digit_1);
                 break;
             case 2:
-                digitImageView.setImageResource(R.attr.flow_horizontalStyle);
+                digitImageView.setImageResource(R.drawable.compass_digit_2);
                 break;
             case 3:
-                digitImageView.setImageResource(R.attr.flow_lastHorizontalBias);
+                digitImageView.setImageResource(R.drawable.compass_digit_3);
                 break;
             case 4:
-                digitImageView.setImageResource(R.attr.flow_lastHorizontalStyle);
+                digitImageView.setImageResource(R.drawable.compass_digit_4);
                 break;
             case 5:
-                digitImageView.setImageResource(R.attr.flow_lastVerticalBias);
+                digitImageView.setImageResource(R.drawable.compass_digit_5);
                 break;
             case 6:
-                digitImageView.setImageResource(R.attr.flow_lastVerticalStyle);
+                digitImageView.setImageResource(R.drawable.compass_digit_6);
                 break;
             case 7:
-                digitImageView.setImageResource(R.attr.flow_maxElementsWrap);
+                digitImageView.setImageResource(R.drawable.compass_digit_7);
                 break;
             case 8:
-                digitImageView.setImageResource(R.attr.flow_padding);
+                digitImageView.setImageResource(R.drawable.compass_digit_8);
                 break;
             case 9:
-                digitImageView.setImageResource(R.attr.flow_verticalAlign);
+                digitImageView.setImageResource(R.drawable.compass_digit_9);
                 break;
         }
 
@@ -428,7 +428,7 @@ public class CompassActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         app=ToolBoxApplication.getInstance();
         app.locationClient.start();
-        setContentView(R.color.appdownloader_s13);
+        setContentView(R.layout.activity_compass);
 
         //权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

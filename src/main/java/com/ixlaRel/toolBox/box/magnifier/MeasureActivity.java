@@ -25,7 +25,7 @@ public class MeasureActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(com.dy.csjdy.R.color.background_floating_material_light);
+		setContentView(com.dy.csjdy.R.layout.activity_measure);
 
 		initViews();
 		bindClickListeners();
