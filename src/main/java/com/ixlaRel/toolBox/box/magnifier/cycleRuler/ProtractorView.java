@@ -16,7 +16,6 @@ public class ProtractorView extends View {
         super(context);
         paint.setColor(Color.YELLOW);
         paint.setStrokeWidth(2f);
-        paint.setTextSize(24f);
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
@@ -26,6 +25,7 @@ public class ProtractorView extends View {
         float centreX = getWidth() / 2f;
         float centreY = getHeight() / 2f;
         float radius = Math.min(getWidth(), getHeight()) / 2f * 0.9f;
+        paint.setTextSize(radius * 0.08f);
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawArc(centreX - radius, centreY - radius, centreX + radius, centreY + radius, 180,
                 180, true, paint);
@@ -39,7 +39,7 @@ public class ProtractorView extends View {
             canvas.drawLine(centreX + radius * cos, centreY - radius * sin,
                     centreX + inner * cos, centreY - inner * sin, paint);
             if (degree % 10 == 0) {
-                float label = radius * 0.78f;
+                float label = radius * 0.8f;
                 canvas.drawText(String.valueOf(degree), centreX + label * cos,
                         centreY - label * sin + paint.getTextSize() / 3, paint);
             }
