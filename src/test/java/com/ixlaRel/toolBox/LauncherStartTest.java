@@ -74,12 +74,8 @@ public class LauncherStartTest {
                 assertTrue(texts.contains("Protractor") && texts.contains("Ruler"));
             }
         }
-        assertEquals(new ArrayList<>(bannerIds.keySet()), sorted(opened));
-    }
-
-    private static List<String> sorted(List<String> names) {
-        names.sort(null);
-        return names;
+        opened.sort(null);
+        assertEquals(new ArrayList<>(bannerIds.keySet()), opened);
     }
 
     private static void collectTexts(View view, List<String> texts) {
