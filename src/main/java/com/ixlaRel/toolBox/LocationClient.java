@@ -32,6 +32,10 @@ public class LocationClient implements LocationListener {
         }
     }
 
+    public void stop() {
+        ((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+    }
+
     @Override
     public void onLocationChanged(Location location) {
         app.longitudeText = String.format(Locale.US, "%.4f°", location.getLongitude());

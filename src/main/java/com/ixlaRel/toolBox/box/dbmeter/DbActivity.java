@@ -95,9 +95,12 @@ public class DbActivity extends BaseActivity {
         }
 
         // The fragment is added whatever the permission outcome, under the tag "CURVEFRAGMENT".
-        DbMeterFragment fragment = new DbMeterFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.context_root, fragment, "CURVEFRAGMENT").commit();
+        // A recreated activity gets its fragment back from the saved state instead.
+        if (savedInstanceState == null) {
+            DbMeterFragment fragment = new DbMeterFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.context_root, fragment, "CURVEFRAGMENT").commit();
+        }
     }
 
     @Override

@@ -117,12 +117,12 @@ public class DbMeterFragment extends DbBaseFragment implements View.OnClickListe
     };
 
     private void bindTouchListener() {
-        // Touching the title back text resets the button label and stops the sampler, then passes
-        // back to the host activity.
+        // Touching the title back text resets the button label and stops the sampler if it runs,
+        // then passes back to the host activity.
         titleBarLeftText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (!startButton.equals(com.dy.csjdy.R.string.db_start)) {
+                if (!startButton.getText().toString().equals(getString(com.dy.csjdy.R.string.db_start))) {
                     startButton.setText(com.dy.csjdy.R.string.db_start);
                     sampler.stop();
                     running = true;
@@ -167,13 +167,26 @@ public class DbMeterFragment extends DbBaseFragment implements View.OnClickListe
 
     @Override
     public boolean onBackPressed() {
-        if (!startButton.equals(com.dy.csjdy.R.string.db_start)) {
+        if (!startButton.getText().toString().equals(getString(com.dy.csjdy.R.string.db_start))) {
             startButton.setText(com.dy.csjdy.R.string.db_start);
             sampler.stop();
             running = true;
         }
         // Always false, so the back press continues to the activity after sampling stops.
         return false;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Sampling that onStop ended goes on when the screen comes back.
+        if (!running) sampler.start();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        sampler.stop();
     }
 
     @Override

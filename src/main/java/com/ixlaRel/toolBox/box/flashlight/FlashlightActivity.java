@@ -51,9 +51,9 @@ public class FlashlightActivity extends BaseActivity{
 
     /**
      * turnOff true switches off, false switches on. On API 23+ camera id "0" is used both ways.
-     * Exceptions are printed and swallowed, so the views still change state.
+     * Exceptions are printed and swallowed. Returns false when the torch could not be switched on.
      */
-    private void setTorch(boolean turnOff){
+    private boolean setTorch(boolean turnOff){
         if(turnOff){
             // cameraManager is assigned in bindViews on API 21+, which covers every device that
             // takes this branch.
@@ -80,11 +80,12 @@ public class FlashlightActivity extends BaseActivity{
                     cameraManager.setTorchMode("0", true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
             }
             else{
                 // The torch is switched on only if the system lists FEATURE_CAMERA_FLASH.
-                // Otherwise nothing lights, though turnOn still swaps the views.
+                // Otherwise nothing lights and turnOn leaves the views as they are.
                 FeatureInfo[] features = getPackageManager().getSystemAvailableFeatures();
                 for (FeatureInfo feature : features) {
                     if(PackageManager.FEATURE_CAMERA_FLASH.equals(feature.name)){
@@ -96,8 +97,10 @@ public class FlashlightActivity extends BaseActivity{
                         camera.startPreview();
                     }
                 }
+                return camera!=null;
             }
         }
+        return true;
     }
 
     @TargetApi(21)
@@ -157,7 +160,7 @@ public class FlashlightActivity extends BaseActivity{
     }
 
     private void turnOn(){
-        setTorch(false);
+        if(!setTorch(false)) return;
         if(glowImage.getVisibility()==View.INVISIBLE){
             glowImage.setVisibility(View.VISIBLE);
         }
@@ -196,6 +199,13 @@ public class FlashlightActivity extends BaseActivity{
     public void onBackPressed() {
         exitFlashlight();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Frees a legacy camera still held for the torch, so other apps can open it.
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) setTorch(true);
+        super.onDestroy();
     }
 
     @Override

@@ -344,7 +344,7 @@ public class CompassActivity extends BaseActivity {
 
     private void initViews() {
            guideView=findViewById(com.iwod.sdasf.R.id.view_guide);
-         guideView.setVisibility(View.GONE);
+         guideView.setVisibility(View.VISIBLE);
         // Posts a message that hides the guide one second later.
         guideHandler.sendMessageDelayed(new Message(),1000);
          guideAnimation=(ImageView)findViewById(com.iwod.sdasf.R.id.guide_animation);
@@ -451,6 +451,15 @@ public class CompassActivity extends BaseActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets go of this screen's views and stops the updates that onCreate started.
+        app.locationClient.stop();
+        app.longitudeTextView=null;
+        app.latitudeTextView=null;
+    }
 
     @Override
     protected void onPause() {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -94,6 +95,27 @@ public class DbActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals("Start", ((Button) activity.findViewById(R.id.bt_start)).getText().toString());
         assertSamplingStopped();
+    }
+
+    @Test
+    public void leavingTheScreenStopsSamplingUntilItComesBack() throws Exception {
+        ActivityController<DbActivity> controller = Robolectric.buildActivity(DbActivity.class).setup();
+        controller.get().findViewById(R.id.bt_start).performClick();
+        controller.pause().stop();
+        assertSamplingStopped();
+        controller.start().resume();
+        int before = reads.get();
+        Thread.sleep(350);
+        assertTrue(reads.get() > before);
+        controller.get().findViewById(R.id.bt_start).performClick();
+        assertSamplingStopped();
+    }
+
+    @Test
+    public void recreatingKeepsOneMeter() {
+        ActivityController<DbActivity> controller = Robolectric.buildActivity(DbActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
