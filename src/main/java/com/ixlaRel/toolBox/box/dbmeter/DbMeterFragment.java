@@ -29,7 +29,7 @@ public class DbMeterFragment extends DbBaseFragment implements View.OnClickListe
     /**
      * True while the sampler is stopped, so the next click starts it. False while sampling.
      */
-    private boolean running = true;
+    private boolean stopped = true;
     /**
      * X position of the next chart point. It advances by 5 per reading.
      */
@@ -50,9 +50,9 @@ public class DbMeterFragment extends DbBaseFragment implements View.OnClickListe
     @BindView(id = R.id.title_textview)
     private TextView titleText;
     @BindView(id = R.id.text_bewrite)
-    private TextView bewriteText;
+    private TextView suggestionText;
     @BindView(id = R.id.text_suggest)
-    private TextView suggestText;
+    private TextView levelText;
     @SuppressLint("HandlerLeak")
     SuggestionProvider suggestionProvider = new SuggestionProvider();
     LevelProvider levelProvider = new LevelProvider();
@@ -83,24 +83,24 @@ public class DbMeterFragment extends DbBaseFragment implements View.OnClickListe
                     // colours.
                     if (decibel > 60) {
                         decibelText.setTextColor(Color.RED);
-                        bewriteText.setTextColor(Color.RED);
-                        suggestText.setTextColor(Color.RED);
+                        suggestionText.setTextColor(Color.RED);
+                        levelText.setTextColor(Color.RED);
                     }
                     else {
 
-                        suggestText.setTextColor(Color.BLACK);
-                        bewriteText.setTextColor(Color.BLACK);
+                        levelText.setTextColor(Color.BLACK);
+                        suggestionText.setTextColor(Color.BLACK);
                         decibelText.setTextColor(Color.WHITE);
                     }
                     // db holds only the integer digits set above, so the level and suggestion use
                     // the truncated value.
-                    Integer dbValue = Integer.parseInt(db);
-                    String sujgestion =suggestionProvider.getSuggestion(dbValue.intValue());
+                    int dbValue = Integer.parseInt(db);
+                    String suggestion =suggestionProvider.getSuggestion(dbValue);
                     // The suggestion is read before update receives this reading.
                     suggestionProvider.update(dbValue);
                     String level = levelProvider.getLevel(dbValue);
-                    suggestText.setText(level);
-                    bewriteText.setText(sujgestion);
+                    levelText.setText(level);
+                    suggestionText.setText(suggestion);
                     // Start and end angles are equal, so the needle jumps to an angle equal to the
                     // reading. For example, 45 dB gives 45 degrees around its centre. fillAfter
                     // keeps it there.
@@ -125,7 +125,7 @@ public class DbMeterFragment extends DbBaseFragment implements View.OnClickListe
                 if (!startButton.getText().toString().equals(getString(com.dy.csjdy.R.string.db_start))) {
                     startButton.setText(com.dy.csjdy.R.string.db_start);
                     sampler.stop();
-                    running = true;
+                    stopped = true;
                 }
 
                 getActivity().onBackPressed();
@@ -170,7 +170,7 @@ public class DbMeterFragment extends DbBaseFragment implements View.OnClickListe
         if (!startButton.getText().toString().equals(getString(com.dy.csjdy.R.string.db_start))) {
             startButton.setText(com.dy.csjdy.R.string.db_start);
             sampler.stop();
-            running = true;
+            stopped = true;
         }
         // Always false, so the back press continues to the activity after sampling stops.
         return false;
@@ -180,7 +180,7 @@ public class DbMeterFragment extends DbBaseFragment implements View.OnClickListe
     public void onStart() {
         super.onStart();
         // Sampling that onStop ended goes on when the screen comes back.
-        if (!running) sampler.start();
+        if (!stopped) sampler.start();
     }
 
     @Override
@@ -193,17 +193,17 @@ public class DbMeterFragment extends DbBaseFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_start:
-                // Starting flips running to false. The next click stops the sampler and sets it
+                // Starting flips stopped to false. The next click stops the sampler and sets it
                 // back to true.
-                if (running) {
+                if (stopped) {
                     startButton.setText(com.dy.csjdy.R.string.db_stop);
                     sampler.start();
-                    running = false;
+                    stopped = false;
                 }
                 else {
                     startButton.setText(com.dy.csjdy.R.string.db_start);
                     sampler.stop();
-                    running = true;
+                    stopped = true;
                 }
                 break;
         }
