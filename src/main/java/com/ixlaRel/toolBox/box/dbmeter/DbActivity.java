@@ -1,8 +1,11 @@
 package com.ixlaRel.toolBox.box.dbmeter;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -20,12 +23,12 @@ public class DbActivity extends BaseActivity {
     private void requestAudioPermission() {
         // Only asks when the result differs from PERMISSION_GRANTED. Request code 1 must match the
         // case in onRequestPermissionsResult.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO")
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
             // A true result means requestWithRationale already sent the request, so sending it
             // here would prompt twice.
             if (!requestWithRationale()) {
-                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"},
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO},
                         1);
             }
         }
@@ -37,8 +40,8 @@ public class DbActivity extends BaseActivity {
      */
     private boolean requestWithRationale() {
         boolean isShouldShowMessageToUser = false;
-        if (android.support.v4.app.ActivityCompat
-                .shouldShowRequestPermissionRationale(this, "android.permission.RECORD_AUDIO")) {
+        if (ActivityCompat
+                .shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
             requestPermission();
             isShouldShowMessageToUser = true;
         }
@@ -46,8 +49,8 @@ public class DbActivity extends BaseActivity {
     }
 
     private void requestPermission() {
-        android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{
-                "android.permission.RECORD_AUDIO"
+        ActivityCompat.requestPermissions(this, new String[]{
+                Manifest.permission.RECORD_AUDIO
         }, 1);
     }
 
