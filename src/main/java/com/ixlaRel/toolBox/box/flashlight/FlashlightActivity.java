@@ -103,7 +103,7 @@ public class FlashlightActivity extends BaseActivity{
         return true;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void bindViews() {
         onButton = (ImageView) findViewById(R.id.flashlight_on);
         offButton = (ImageView) findViewById(R.id.flashlight_off);

@@ -128,8 +128,7 @@ public class CompassActivity extends BaseActivity {
      */
     private void initSensors() {
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        // type 3 is the orientation sensor
-        List<Sensor> sensors = sensorManager.getSensorList(3);
+        List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ORIENTATION);
         compassSensor = sensors.isEmpty() ? null : sensors.get(0);
     }
 
@@ -219,9 +218,9 @@ public class CompassActivity extends BaseActivity {
         // drawn. For example, 305.7 truncates to 305 and shows 3, 0, 5, not 3, 5.
         if (localAngle >= 100) {
             addedValue = true;
-            int time = localAngle / 100;
-            angleLayout.addView(createDigitView(time));
-            localAngle -= time * 100;
+            int hundreds = localAngle / 100;
+            angleLayout.addView(createDigitView(hundreds));
+            localAngle -= hundreds * 100;
         }
         // fulfill ten
         if (localAngle >= 10 || addedValue) {

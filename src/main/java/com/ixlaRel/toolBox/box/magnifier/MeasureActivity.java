@@ -41,11 +41,11 @@ public class MeasureActivity extends BaseActivity {
 	private void bindClickListeners() {
 		cycleButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// From API 23 the camera permission is checked at tap time. If it is missing, a
 				// request is sent and the screen does not open; it opens on a later tap once the
 				// permission is granted.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if(checkPermission(android.Manifest.permission.CAMERA)){
 						final Intent intent = new Intent(MeasureActivity.this, CycleRulerActivity.class);
 						startActivity(intent);
@@ -60,7 +60,7 @@ public class MeasureActivity extends BaseActivity {
 	
 		rulerButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final Intent intent = new Intent(MeasureActivity.this,Ruler_2_Activity.class);
 				startActivity(intent);
 			}
@@ -68,7 +68,7 @@ public class MeasureActivity extends BaseActivity {
 
 		backButton.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 			
